@@ -7,7 +7,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zallalio.apps.newnic2020.diagnose.DiagnoseCustomList;
 import com.zallalio.apps.newnic2020.diagnose.DiagnoseDetailFragment;
@@ -28,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Runs the app as a device would: the tests start each activity the app asks for. The app keeps
@@ -93,7 +98,7 @@ public abstract class AppTestSupport {
     }
 
     /** Clicks a list row; on a device the search field has the focus then. */
-    protected static void clickRow(Activity list, ListView listView, int position, android.view.View focused) {
+    protected static void clickRow(Activity list, ListView listView, int position, View focused) {
         shadowOf(list).setCurrentFocus(focused);
         listView.performItemClick(null, position, listView.getItemIdAtPosition(position));
         idle();
@@ -101,5 +106,22 @@ public abstract class AppTestSupport {
 
     protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    protected static List<String> names(ListView rows) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            names.add((String) rows.getAdapter().getItem(i));
+        }
+        return names;
+    }
+
+    protected static int rowColour(ListView rows, int i) {
+        View row = rows.getAdapter().getView(i, null, rows);
+        return ((TextView) row.findViewById(R.id.txt)).getCurrentTextColor();
+    }
+
+    protected static String page(WebView view) {
+        return shadowOf(view).getLastLoadDataWithBaseURL().data;
     }
 }
