@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -129,6 +130,8 @@ public class DiagnoseTabTest extends AppTestSupport {
         Dialog dialog = latestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, DiagnoseDetailFragment.diagnose_detail_view.getVisibility());
+        dialog.findViewById(R.id.alert_open_link).performClick();
+        assertEquals("Gebruiker geannuleerd..", ShadowToast.getTextOfLatestToast());
         dialog.findViewById(R.id.alert_cancel_dialog).performClick();
         assertFalse(dialog.isShowing());
 
@@ -151,6 +154,8 @@ public class DiagnoseTabTest extends AppTestSupport {
         assertFalse(dialog.isShowing());
 
         click(5);
+        latestDialog().findViewById(R.id.alert_open_link).performClick();
+        assertEquals("Gebruiker geannuleerd..", ShadowToast.getTextOfLatestToast());
         latestDialog().findViewById(R.id.alert_wissel_link).performClick();
         assertFalse(latestDialog().isShowing());
         assertEquals(WisselCodeActivity.class.getName(), nextStarted().getComponent().getClassName());
