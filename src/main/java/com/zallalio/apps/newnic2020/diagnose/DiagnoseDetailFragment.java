@@ -146,6 +146,7 @@ public class DiagnoseDetailFragment extends Fragment implements PurchasesUpdated
             getBrowserSubject = InterventieName;
         }
 
+        Font = MyService.getDetailFontSize(getActivity());
         if (Font == 0) {
             webSettings.setTextSize(WebSettings.TextSize.NORMAL);
             webSettings1.setTextSize(WebSettings.TextSize.NORMAL);

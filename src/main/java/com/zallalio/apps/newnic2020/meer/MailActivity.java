@@ -30,12 +30,12 @@ public class MailActivity extends Activity {
 		finish();
 	}
 
-	/** A chooser of the mail apps, with the subject and the page as the text. */
+	/** A chooser of the mail apps, with the subject and the page's words (without its style sheet) as the text. */
 	public static Intent mailIntent(String subject, String html) {
 		Intent email = new Intent(Intent.ACTION_SEND);
 		email.setType("text/html");
 		email.putExtra(Intent.EXTRA_SUBJECT, subject);
-		email.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(html));
+		email.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(html.replaceAll("(?s)<style.*?</style>", "")));
 		return Intent.createChooser(email, "Verstuur e-mail");
 	}
 }

@@ -162,7 +162,7 @@ public class DiagnoseTabTest extends AppTestSupport {
     }
 
     @Test
-    public void fontToggleSwitchesAndStoresTheSize() throws Exception {
+    public void fontToggleSwitchesStoresAndTheNextPageOpensAtIt() throws Exception {
         openDetail(0);
         WebSettings settings = DiagnoseDetailFragment.browser.getSettings();
         DiagnoseDetailFragment.font_change_button.performClick();
@@ -171,6 +171,16 @@ public class DiagnoseTabTest extends AppTestSupport {
         DiagnoseDetailFragment.font_change_button.performClick();
         assertEquals(WebSettings.TextSize.NORMAL, settings.getTextSize());
         assertEquals(0, MyService.getDetailFontSize(app));
+        DiagnoseDetailFragment.font_change_button.performClick();
+
+        DiagnoseDetailFragment.diagnose_terug.performClick();
+        tabs = (MainTabActivity) startNext();
+        list = tabActivity(tabs);
+        rows = list.findViewById(R.id.diagnose_lvItems);
+        click(1);
+        tabs = (MainTabActivity) startNext();
+        assertTrue(page(DiagnoseDetailFragment.browser).contains("<b>Angst</b>"));
+        assertEquals(WebSettings.TextSize.LARGER, DiagnoseDetailFragment.browser.getSettings().getTextSize());
     }
 
     @Test
@@ -183,7 +193,10 @@ public class DiagnoseTabTest extends AppTestSupport {
         Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Bedrust bevorderen", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Leg de bel binnen bereik."));
+        String text = send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+        assertTrue(text.contains("Leg de bel binnen bereik."));
+        assertTrue(text.trim().startsWith("Bedrust bevorderen"));
+        assertFalse(text.contains("font-family"));
 
         mail.pause().stop().restart().start().resume();
         assertEquals("EMAIL", nextStarted().getStringExtra("Calling_Activity"));
