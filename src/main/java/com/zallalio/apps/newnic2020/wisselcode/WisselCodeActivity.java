@@ -60,9 +60,10 @@ public class WisselCodeActivity extends Activity {
     String getURL;
 
     /**
-     * This is a variable for the Checksum computed from the code value received from the JavaScript inserted code
+     * This is a variable for the Checksum computed from the code value received from the JavaScript inserted code.
+     * The bridge sets it on its own thread; it stays null until the page has handed over a code.
      */
-    String setChecksum;
+    volatile String setChecksum;
 
     /**
      * This is a variable for the Terug button
@@ -187,7 +188,7 @@ public class WisselCodeActivity extends Activity {
                 }
 
                 if (getURL.contains("#Yes")) {
-                    if (getURL.contains(setChecksum)) {
+                    if (setChecksum != null && getURL.contains(setChecksum)) {
                         System.out.println("CHECKSUM === " +setChecksum);
 
                         alertDialog = new AlertDialog.Builder(WisselCodeActivity.this).create();
@@ -244,8 +245,8 @@ public class WisselCodeActivity extends Activity {
                     alertDialog.setButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
-                            progressDialog1 = ProgressDialog.show(WisselCodeActivity.this, "Please Wait", "Loading...", true);
                             if (NetworkStatus.isNetworkAvailable(WisselCodeActivity.this)) {
+                                progressDialog1 = ProgressDialog.show(WisselCodeActivity.this, "Please Wait", "Loading...", true);
                                 browser_wissel_code.loadUrl(SERVICE_URL);
 
                             }
@@ -399,6 +400,9 @@ public class WisselCodeActivity extends Activity {
             if(alertDialog.isShowing()){
                 alertDialog.dismiss();
             }
+        }
+        if (progressDialog1 != null && progressDialog1.isShowing()) {
+            progressDialog1.dismiss();
         }
 
     }

@@ -1,10 +1,14 @@
 package com.zallalio.apps.newnic2020.wisselcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
 import com.zallalio.apps.newnic2020.AppTestSupport;
@@ -33,11 +37,24 @@ public class WisselCodeActivityTest extends AppTestSupport {
 
         assertEquals("Geen juiste code.", answer(page, view, codePage + "#nic26_#InvalidCode"));
         assertEquals("Code reeds gebruikt.", answer(page, view, codePage + "#nic26_#AlreadyUsed"));
+        // a result that comes before the page has handed over the code is refused
+        assertEquals("Geen juiste code.", answer(page, view, codePage + "#nic26_#Yes#0123456789abcdef"));
 
         // the page hands the typed code to the app, whose checksum the answer must carry
         ((WisselCodeActivity.WebAppInterface) page.getJavascriptInterface("Android")).setCodeValue("1234");
         assertEquals("Geen juiste code.", answer(page, view, codePage + "#nic26_#Yes#0123456789abcdef"));
         assertNull(NICABCPreferences.getWisselCodeStatus(app));
+    }
+
+    @Test
+    public void alreadyUsedWithTheNetworkGoneLeavesNoWaitingDialog() {
+        WisselCodeActivity activity = Robolectric.buildActivity(WisselCodeActivity.class).setup().get();
+        WebView view = activity.findViewById(R.id.browser_wissel);
+        answer(shadowOf(view), view, shadowOf(view).getLastLoadedUrl() + "#nic26_#AlreadyUsed");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(activity.progressDialog1.isShowing());
     }
 
     @Test
