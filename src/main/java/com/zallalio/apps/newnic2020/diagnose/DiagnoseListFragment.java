@@ -425,7 +425,7 @@ public class DiagnoseListFragment extends Fragment implements TextWatcher, Purch
                 }
 
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
 
             }
         });
@@ -467,7 +467,7 @@ public class DiagnoseListFragment extends Fragment implements TextWatcher, Purch
                 indexLayout.setVisibility(View.GONE);
 
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
             }
         });
 
@@ -508,7 +508,7 @@ public class DiagnoseListFragment extends Fragment implements TextWatcher, Purch
                 searchCancelView.setVisibility(View.GONE);
                 searchAnnuleerView.setVisibility(View.GONE);
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
             }
         });
 

@@ -356,7 +356,7 @@ public class InterventieListFragment extends Fragment implements TextWatcher, Pu
 				}
 
 				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),0);
+				imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(),0);
 			}
 		});
 
@@ -395,7 +395,7 @@ public class InterventieListFragment extends Fragment implements TextWatcher, Pu
 				indexLayout.setVisibility(View.GONE);
 
 				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),0);
+				imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(),0);
 
 			}
 		});
@@ -439,7 +439,7 @@ public class InterventieListFragment extends Fragment implements TextWatcher, Pu
 				searchAnnuleerView.setVisibility(View.GONE);
 				
 				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),0);
+				imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(),0);
 			}
 		});
 		return view;

@@ -153,7 +153,7 @@ public class DiagnoseTabTest extends AppTestSupport {
         dialog.findViewById(R.id.alert_cancel_dialog).performClick();
         assertFalse(dialog.isShowing());
 
-        click(5);
+        clickRow(list, rows, 5, null); // with no view focused
         latestDialog().findViewById(R.id.alert_open_link).performClick();
         assertEquals("Gebruiker geannuleerd..", ShadowToast.getTextOfLatestToast());
         latestDialog().findViewById(R.id.alert_wissel_link).performClick();

@@ -127,7 +127,7 @@ public class InterventieTabTest extends AppTestSupport {
         dialog.findViewById(R.id.alert_cancel_dialog).performClick();
         assertFalse(dialog.isShowing());
 
-        click(4);
+        clickRow(list, rows, 4, null); // with no view focused
         latestDialog().findViewById(R.id.alert_open_link).performClick();
         assertEquals("Gebruiker geannuleerd..", ShadowToast.getTextOfLatestToast());
         latestDialog().findViewById(R.id.alert_wissel_link).performClick();
