@@ -458,6 +458,21 @@ public class DiagnoseDetailFragment extends Fragment implements PurchasesUpdated
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The static views let go of this page's views, unless a newer page has set them already.
+        if (view == getView()) {
+            view = null;
+            browser = null;
+            diagnose_detail_view = null;
+            diagnose_terug = null;
+            font_change_button = null;
+            mail_button = null;
+            webSettings = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 

@@ -19,7 +19,7 @@ import com.zallalio.apps.newnic2020.utils.NICApplication;
 
 /**
  * Shows one item as an HTML page in a WebView. Several fields are static so other screens can read
- * them, and each new instance overwrites them.
+ * them; each new instance overwrites them, and the views are let go when the page's view goes.
  */
 public class InterventieDetailFragment extends Fragment{
     Cursor cursor=null;
@@ -160,6 +160,20 @@ public class InterventieDetailFragment extends Fragment{
 
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The static views let go of this page's views, unless a newer page has set them already.
+        if (view == getView()) {
+            view = null;
+            browser = null;
+            interventie_terug = null;
+            font_change_button = null;
+            mail_button = null;
+            webSettings = null;
+        }
     }
 
     /**

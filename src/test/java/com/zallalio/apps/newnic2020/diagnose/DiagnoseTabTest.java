@@ -205,11 +205,24 @@ public class DiagnoseTabTest extends AppTestSupport {
 
     @Test
     public void terugReturnsToTheList() throws Exception {
-        openDetail(0);
+        openList();
+        click(0);
+        ActivityController<MainTabActivity> detail = Robolectric.buildActivity(MainTabActivity.class, nextStarted()).setup();
         DiagnoseDetailFragment.diagnose_terug.performClick();
         assertNull(NICApplication.getSelectedDiagnoseItem());
         tabs = (MainTabActivity) startNext();
         assertTrue(tabActivity(tabs) instanceof DiagnoseListActivity);
+
+        // a device destroys the old screen after the next one shows; a page opened since keeps its views
+        list = tabActivity(tabs);
+        rows = list.findViewById(R.id.diagnose_lvItems);
+        click(1);
+        ActivityController<MainTabActivity> next = Robolectric.buildActivity(MainTabActivity.class, nextStarted()).setup();
+        detail.pause().stop().destroy();
+        assertTrue(page(DiagnoseDetailFragment.browser).contains("<b>Angst</b>"));
+        next.pause().stop().destroy();
+        assertNull(DiagnoseDetailFragment.view);
+        assertNull(DiagnoseDetailFragment.browser);
     }
 
     @Test

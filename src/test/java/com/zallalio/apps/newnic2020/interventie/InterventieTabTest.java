@@ -26,6 +26,8 @@ import com.zallalio.apps.newnic2020.wisselcode.WisselCodeActivity;
 import com.zallalio.apps.newnic2020.wisselcode.WisselSplachScreenActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,12 +181,25 @@ public class InterventieTabTest extends AppTestSupport {
 
     @Test
     public void terugReopensTheInterventieTab() throws Exception {
-        openDetail(0);
+        openList();
+        click(0);
+        ActivityController<MainTabActivity> detail = Robolectric.buildActivity(MainTabActivity.class, nextStarted()).setup();
         InterventieDetailFragment.interventie_terug.performClick();
         assertNull(NICApplication.getSelectedInterventieItem());
         tabs = (MainTabActivity) startNext();
         assertEquals(1, tabs.getTabHost().getCurrentTab());
         assertTrue(tabActivity(tabs) instanceof InterventieListActivity);
+
+        // a device destroys the old screen after the next one shows; a page opened since keeps its views
+        list = tabActivity(tabs);
+        rows = list.findViewById(R.id.intervent_lvItems);
+        click(1);
+        ActivityController<MainTabActivity> next = Robolectric.buildActivity(MainTabActivity.class, nextStarted()).setup();
+        detail.pause().stop().destroy();
+        assertTrue(page(InterventieDetailFragment.browser).contains("Bedrust bevorderen"));
+        next.pause().stop().destroy();
+        assertNull(InterventieDetailFragment.view);
+        assertNull(InterventieDetailFragment.browser);
     }
 
     @Test
