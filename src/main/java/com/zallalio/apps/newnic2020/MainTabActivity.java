@@ -217,8 +217,7 @@ public class MainTabActivity extends TabActivity implements
 		ImageView image = (ImageView) tab.findViewById(R.id.icon);
 		image.setImageResource(imgResId);
 
-		// Only the selected tab gets a background colour here. deselectAllTabs resets icons, not
-		// backgrounds.
+		// Only the selected tab gets this background colour; deselectAllTabs resets the others.
 		View tabview = tabHost.getTabWidget().getChildAt(i);
 
 		tabview.setBackgroundColor(getResources().getColor(
@@ -242,6 +241,7 @@ public class MainTabActivity extends TabActivity implements
 
 			ImageView image = (ImageView) tab.findViewById(R.id.icon);
 			image.setImageResource(imgResId);
+			tab.setBackgroundColor(getResources().getColor(R.color.color_tab_unselected));
 		}
 	}
 

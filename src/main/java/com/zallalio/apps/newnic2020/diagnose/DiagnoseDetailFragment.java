@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -143,6 +144,7 @@ public class DiagnoseDetailFragment extends Fragment implements PurchasesUpdated
                 } while (mCursor.moveToNext());
                 mCursor.close();
             }
+            mDatabaseHelper.close();
             getBrowserSubject = InterventieName;
         }
 
@@ -309,6 +311,7 @@ public class DiagnoseDetailFragment extends Fragment implements PurchasesUpdated
                 } while (mCursor.moveToNext());
                 mCursor.close();
             }
+            mDatabaseHelper.close();
             getBrowserSubject = InterventieName;
 
             if (NICABCPreferences.getWisselCodeStatus(getActivity())!=null) {
@@ -557,6 +560,7 @@ public class DiagnoseDetailFragment extends Fragment implements PurchasesUpdated
         }
 
         /** Close the hosting activity */
+        @JavascriptInterface
         public void closeMyActivity() {
             getActivity().finish();
         }
