@@ -62,7 +62,6 @@ public class MainTabActivity extends TabActivity implements
 
 		tf = Typeface.createFromAsset(getAssets(), "fonts/Helvetica.ttf");
 
-		NICApplication nicapplication = (NICApplication) getApplication();
 		// A selected item held by NICApplication makes that tab open its detail screen instead of
 		// the list.
 		interventieitem = NICApplication.getSelectedInterventieItem();
@@ -82,8 +81,7 @@ public class MainTabActivity extends TabActivity implements
 		}
 
 		// The EMAIL check runs last, so it wins over interventieclass 1 when both are given.
-		if (callingClass != null
-				&& (callingClass.equals("EMAIL") || callingClass == "EMAIL")) {
+		if ("EMAIL".equals(callingClass)) {
 			tabHost.setCurrentTab(3);
 			selectTab(3);
 		}

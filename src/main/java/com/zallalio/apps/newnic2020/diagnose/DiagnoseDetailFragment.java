@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -51,7 +50,6 @@ import java.util.List;
 public class DiagnoseDetailFragment extends Fragment implements PurchasesUpdatedListener{
 
     AlertDialog alertDialog;
-    private NICApplication app;
 
     //----------------------------------
     public static WebView diagnose_detail_view;
@@ -63,10 +61,7 @@ public class DiagnoseDetailFragment extends Fragment implements PurchasesUpdated
     private static WebSettings webSettings;
 
     public static String sendWebViewData,getBrowserSubject="";
-    SQLiteDatabase mDb = null;
     private DataBaseHelper mDatabaseHelper;
-
-    Cursor cursor = null;
 
     private String InterventieHeading,InterventieName,InterventieDesc, InterventieDetailDesc,loadDataToWebview2nd,InterventieLblId;
     private int Font,Phoneid;
@@ -123,7 +118,6 @@ public class DiagnoseDetailFragment extends Fragment implements PurchasesUpdated
 
         mail_button.setVisibility(View.GONE);
 
-        app = (NICApplication) getActivity().getApplication();
         String DiagnoseUrl = NICApplication.getDiagnoseUrl();
 
         if (DiagnoseUrl != null) {
@@ -168,7 +162,7 @@ public class DiagnoseDetailFragment extends Fragment implements PurchasesUpdated
             @Override
             public void onClick(View v) {
                 if (diagnose_detail_view.getVisibility() == View.VISIBLE) {
-                    app.setDiagnoseUrl(null);
+                    NICApplication.setDiagnoseUrl(null);
 
                     diagnose_terug.setVisibility(View.INVISIBLE);
                     diagnose_detail_view.setVisibility(View.GONE);
@@ -181,7 +175,7 @@ public class DiagnoseDetailFragment extends Fragment implements PurchasesUpdated
                     }
 
                 } else {
-                    app.setSelectedDiagnoseItem(null);
+                    NICApplication.setSelectedDiagnoseItem(null);
                     Intent i = new Intent(getActivity(), MainTabActivity.class);
                     startActivity(i);
                     getActivity().finish();
@@ -289,7 +283,7 @@ public class DiagnoseDetailFragment extends Fragment implements PurchasesUpdated
     private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            app.setDiagnoseUrl(url);
+            NICApplication.setDiagnoseUrl(url);
 
             String s = url.replace("file:///android_asset/", "");
 
@@ -319,13 +313,13 @@ public class DiagnoseDetailFragment extends Fragment implements PurchasesUpdated
                 getBrowserData();
             } else {
                 System.out.println("YASH_XXXXXXX==== "+InterventieName);
-                if (InterventieName.toString().startsWith("A")) {
+                if (InterventieName.startsWith("A")) {
                     System.out.println("Diagnose LINK YES");
                     getBrowserData();
-                } else if (InterventieName.toString().startsWith("B")) {
+                } else if (InterventieName.startsWith("B")) {
                     System.out.println("Diagnose LINK YES");
                     getBrowserData();
-                } else if (InterventieName.toString().startsWith("C")) {
+                } else if (InterventieName.startsWith("C")) {
                     System.out.println("Diagnose LINK YES");
                     getBrowserData();
                 } else {

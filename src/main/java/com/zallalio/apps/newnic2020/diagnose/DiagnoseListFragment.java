@@ -617,9 +617,6 @@ public class DiagnoseListFragment extends Fragment implements TextWatcher, Purch
     private void getIndexList(ArrayList<String> items) {
         mapIndex = new LinkedHashMap<String, Integer>();
 
-        ArrayList<String> list = new ArrayList<String>();
-        list.add(String.valueOf(items));
-
         for (int i = 0; i < items.size(); i++) {
             String index = items.get(i).substring(0, 1);
 

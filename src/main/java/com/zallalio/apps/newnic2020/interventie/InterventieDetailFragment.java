@@ -1,7 +1,6 @@
 package com.zallalio.apps.newnic2020.interventie;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -22,8 +21,6 @@ import com.zallalio.apps.newnic2020.utils.NICApplication;
  * them; each new instance overwrites them, and the views are let go when the page's view goes.
  */
 public class InterventieDetailFragment extends Fragment{
-    Cursor cursor=null;
-
     public static WebView browser;
     private String loadDataToWebview;
     private NicInterveneitem interventieitem;
@@ -89,8 +86,7 @@ public class InterventieDetailFragment extends Fragment{
                 if(Phoneid == 1) {
                     // Clears the stored selection before returning, so the list opens with no item
                     // chosen.
-                    NICApplication global = (NICApplication) getActivity().getApplication();
-                    global.setSelectedInterventieItem(null);
+                    NICApplication.setSelectedInterventieItem(null);
 
                     // The extra "interventieclass" = 1 is passed to MainTabActivity, and this
                     // activity is finished so back does not return here.

@@ -521,8 +521,6 @@ public class InterventieListFragment extends Fragment implements TextWatcher, Pu
 	private void getIndexList(ArrayList<String> items) {
 		mapIndex = new LinkedHashMap<String, Integer>();
 
-		ArrayList<String> list = new ArrayList<String>();
-		list.add(String.valueOf(items));
 		for(int i = 0; i < items.size(); i++) {
 			String index = items.get(i).substring(0, 1);
 
