@@ -348,7 +348,7 @@ public class SplashScreen extends Activity implements PurchasesUpdatedListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(SplashScreen.this);
 
                 // Inflate the custom layout
-                View view1 = ((LayoutInflater) SplashScreen.this.getSystemService(SplashScreen.this.LAYOUT_INFLATER_SERVICE))
+                View view1 = ((LayoutInflater) SplashScreen.this.getSystemService(LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.custom_dialog_header, null);
 
                 //Set custom layout to dialog box
@@ -483,7 +483,7 @@ public class SplashScreen extends Activity implements PurchasesUpdatedListener {
      * Method parameters:Nill
      */
     private void enablePermission() {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!isPermissionGranted())
                 requestForStoragePermission();
             else

@@ -325,7 +325,7 @@ public class DiagnoseDetailFragment extends Fragment implements PurchasesUpdated
                 } else {
                     // Locked item: offer purchase or exchange code
                     AlertDialog.Builder  builder = new AlertDialog.Builder(getActivity());
-                    View view1 = ((LayoutInflater)getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE))
+                    View view1 = ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                             .inflate(R.layout.custom_dialog_header,null);
 
                     builder.setView(view1);

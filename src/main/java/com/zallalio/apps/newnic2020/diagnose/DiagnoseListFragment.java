@@ -2,6 +2,7 @@ package com.zallalio.apps.newnic2020.diagnose;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -297,7 +298,7 @@ public class DiagnoseListFragment extends Fragment implements TextWatcher, Purch
                     AlertDialog.Builder builder;
                     builder = new AlertDialog.Builder(getActivity());
 
-                    LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View v = inflater.inflate(R.layout.custom_dialog_header, null);
                     builder.setView(v);
 
@@ -424,7 +425,7 @@ public class DiagnoseListFragment extends Fragment implements TextWatcher, Purch
 
                 }
 
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
 
             }
@@ -466,7 +467,7 @@ public class DiagnoseListFragment extends Fragment implements TextWatcher, Purch
                 searchTextView.setHint("zoek");
                 indexLayout.setVisibility(View.GONE);
 
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
             }
         });
@@ -507,7 +508,7 @@ public class DiagnoseListFragment extends Fragment implements TextWatcher, Purch
                 relative_diagnose_list_activity.setBackgroundColor(Color.WHITE);
                 searchCancelView.setVisibility(View.GONE);
                 searchAnnuleerView.setVisibility(View.GONE);
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
             }
         });

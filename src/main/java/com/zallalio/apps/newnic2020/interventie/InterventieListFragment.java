@@ -290,7 +290,7 @@ public class InterventieListFragment extends Fragment implements TextWatcher, Pu
 										billingClient.querySkuDetailsAsync(params, new SkuDetailsResponseListener() {
 											@Override
 											public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
-												if (responseCode == 0) {
+												if (responseCode == BillingClient.BillingResponse.OK) {
 													if (SplashScreen.mIsPremium) {
 
 														if(skuDetailsList.size()<2){
