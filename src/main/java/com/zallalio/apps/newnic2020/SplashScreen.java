@@ -314,7 +314,7 @@ public class SplashScreen extends Activity implements PurchasesUpdatedListener {
         }
 
         @Override
-        protected ArrayList<NicDiagnoseitem> doInBackground(final String... strJson) {
+        protected ArrayList<NicDiagnoseitem> doInBackground(final String... params) {
             try {
                 mDatabaseHelper.createDataBase();
             } catch (IOException e) {
@@ -348,11 +348,11 @@ public class SplashScreen extends Activity implements PurchasesUpdatedListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(SplashScreen.this);
 
                 // Inflate the custom layout
-                View view1 = ((LayoutInflater) SplashScreen.this.getSystemService(LAYOUT_INFLATER_SERVICE))
+                View dialogView = ((LayoutInflater) SplashScreen.this.getSystemService(LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.custom_dialog_header, null);
 
                 //Set custom layout to dialog box
-                builder.setView(view1);
+                builder.setView(dialogView);
 
                 // Set the header view in alert dialog builder
                 TextView messageText = SplashScreen.this.findViewById(R.id.dialog_title);

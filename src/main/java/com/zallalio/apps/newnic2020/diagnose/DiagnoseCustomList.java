@@ -23,8 +23,8 @@ public class DiagnoseCustomList extends ArrayAdapter<String> {
     /** Static, so every instance of this adapter shares one selection; -1 highlights no row. */
     public static int selectedPos = -1;
 
-    public DiagnoseCustomList(Activity context, ArrayList<String> web) {
-        super(context, R.layout.interventie_customlist_layout, R.id.txt, web);
+    public DiagnoseCustomList(Activity context, ArrayList<String> names) {
+        super(context, R.layout.interventie_customlist_layout, R.id.txt, names);
         tf = Typeface.createFromAsset(context.getAssets(), "fonts/Helvetica.ttf");
     }
 
@@ -34,8 +34,8 @@ public class DiagnoseCustomList extends ArrayAdapter<String> {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        View vi = super.getView(position, view, parent);
-        TextView txtTitle = (TextView) vi.findViewById(R.id.txt);
+        View row = super.getView(position, view, parent);
+        TextView txtTitle = (TextView) row.findViewById(R.id.txt);
         txtTitle.setTextSize(16);
         txtTitle.setTypeface(tf);
 
@@ -43,7 +43,7 @@ public class DiagnoseCustomList extends ArrayAdapter<String> {
         boolean active = NICABCPreferences.getWisselCodeStatus(getContext()) != null
                 || name.startsWith("A") || name.startsWith("B") || name.startsWith("C");
         txtTitle.setTextColor(active ? Color.BLACK : Color.GRAY);
-        vi.setBackgroundColor(position == selectedPos ? Color.LTGRAY : Color.WHITE);
-        return vi;
+        row.setBackgroundColor(position == selectedPos ? Color.LTGRAY : Color.WHITE);
+        return row;
     }
 }

@@ -56,7 +56,7 @@ public class DiagnoseDetailFragment extends Fragment implements PurchasesUpdated
 
     public static ImageView diagnose_terug, font_change_button, mail_button;
 
-    private WebSettings webSettings1;
+    private WebSettings detailWebSettings;
     public static WebView browser;
     private static WebSettings webSettings;
 
@@ -109,7 +109,7 @@ public class DiagnoseDetailFragment extends Fragment implements PurchasesUpdated
         browser.setWebViewClient(new MyWebViewClient());
         browser.setWebChromeClient(new MyWebChromeClient());
 
-        webSettings1 = diagnose_detail_view.getSettings();
+        detailWebSettings = diagnose_detail_view.getSettings();
         diagnose_detail_view.getSettings().setJavaScriptEnabled(true);
         diagnose_detail_view.getSettings().setDomStorageEnabled(true);
         diagnose_detail_view.setWebChromeClient(new MyWebChromeClient());
@@ -145,10 +145,10 @@ public class DiagnoseDetailFragment extends Fragment implements PurchasesUpdated
         Font = MyService.getDetailFontSize(getActivity());
         if (Font == 0) {
             webSettings.setTextSize(WebSettings.TextSize.NORMAL);
-            webSettings1.setTextSize(WebSettings.TextSize.NORMAL);
+            detailWebSettings.setTextSize(WebSettings.TextSize.NORMAL);
         } else if (Font == 1) {
             webSettings.setTextSize(WebSettings.TextSize.LARGER);
-            webSettings1.setTextSize(WebSettings.TextSize.LARGER);
+            detailWebSettings.setTextSize(WebSettings.TextSize.LARGER);
         }
 
 
@@ -215,11 +215,11 @@ public class DiagnoseDetailFragment extends Fragment implements PurchasesUpdated
                     MyService.setDetailFontSize(getActivity(), 0);
                 }
 
-                if (webSettings1.getTextSize() == WebSettings.TextSize.NORMAL) {
-                    webSettings1.setTextSize(WebSettings.TextSize.LARGER);
+                if (detailWebSettings.getTextSize() == WebSettings.TextSize.NORMAL) {
+                    detailWebSettings.setTextSize(WebSettings.TextSize.LARGER);
                     MyService.setDetailFontSize(getActivity(), 1);
-                } else if (webSettings1.getTextSize() == WebSettings.TextSize.LARGER) {
-                    webSettings1.setTextSize(WebSettings.TextSize.NORMAL);
+                } else if (detailWebSettings.getTextSize() == WebSettings.TextSize.LARGER) {
+                    detailWebSettings.setTextSize(WebSettings.TextSize.NORMAL);
                     MyService.setDetailFontSize(getActivity(), 0);
                 }
 
@@ -246,12 +246,12 @@ public class DiagnoseDetailFragment extends Fragment implements PurchasesUpdated
     }
 
     public static DiagnoseDetailFragment newInstance(NicDiagnoseitem diagnoseitem, int Phoneid) {
-        DiagnoseDetailFragment fragmentDemo = new DiagnoseDetailFragment();
+        DiagnoseDetailFragment fragment = new DiagnoseDetailFragment();
         Bundle args = new Bundle();
         args.putSerializable("diagnoseitem", diagnoseitem);
         args.putInt("Phoneid", Phoneid);
-        fragmentDemo.setArguments(args);
-        return fragmentDemo;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void getBrowserData() {
@@ -325,11 +325,11 @@ public class DiagnoseDetailFragment extends Fragment implements PurchasesUpdated
                 } else {
                     // Locked item: offer purchase or exchange code
                     AlertDialog.Builder  builder = new AlertDialog.Builder(getActivity());
-                    View view1 = ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+                    View dialogView = ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                             .inflate(R.layout.custom_dialog_header,null);
 
-                    builder.setView(view1);
-                    TextView messageText = (TextView)view1.findViewById(R.id.dialog_title);
+                    builder.setView(dialogView);
+                    TextView messageText = (TextView)dialogView.findViewById(R.id.dialog_title);
                     builder.setCustomTitle(messageText);
                     builder.setCancelable(false);
 

@@ -73,7 +73,7 @@ public class DiagnoseListFragment extends Fragment implements TextWatcher, Purch
     private DiagnoseCustomList adapterItems;
 
     private ArrayList<NicDiagnoseitem> items;
-    private static NicDiagnoseitem Tempitem;
+    private static NicDiagnoseitem selectedItem;
 
     public static EditText searchTextView;
 
@@ -125,7 +125,7 @@ public class DiagnoseListFragment extends Fragment implements TextWatcher, Purch
         // Activities containing this fragment must implement its callbacks.
         if (!(activity instanceof OnItemSelectedListener)) {
             throw new ClassCastException(activity.toString()
-                    + " must implement ItemsListFragment.OnItemSelectedListener");
+                    + " must implement DiagnoseListFragment.OnItemSelectedListener");
         }
 
         listener = (OnItemSelectedListener) activity;
@@ -140,8 +140,8 @@ public class DiagnoseListFragment extends Fragment implements TextWatcher, Purch
 
         Collections.sort(items, new Comparator<NicDiagnoseitem>() {
             @Override
-            public int compare(NicDiagnoseitem currencyPairObject, NicDiagnoseitem t1) {
-                return currencyPairObject.getdiagnoseName().compareTo(t1.getdiagnoseName());
+            public int compare(NicDiagnoseitem first, NicDiagnoseitem second) {
+                return first.getdiagnoseName().compareTo(second.getdiagnoseName());
             }
         });
 
@@ -195,7 +195,7 @@ public class DiagnoseListFragment extends Fragment implements TextWatcher, Purch
 
                 DiagnoseListActivity.isTwoPane = true;
 
-                listener.onItemSelected(Tempitem);
+                listener.onItemSelected(selectedItem);
 
                 lvItems.setBackgroundColor(Color.WHITE);
                 indexLayout.setBackgroundColor(Color.WHITE);
@@ -242,33 +242,33 @@ public class DiagnoseListFragment extends Fragment implements TextWatcher, Purch
 
                 NICApplication.setDiagnoseSearchWord(SearchWord);
 
-                String TempString = (String) adapterItems.getItem(i);
+                String selectedName = adapterItems.getItem(i);
 
-                for (int diagnoseas = 0; diagnoseas < diagnoseName.size(); diagnoseas++) {
-                    if (diagnoseName.get(diagnoseas).trim().equals(TempString.trim())){
-                        Tempitem = items.get(diagnoseas);
-                        System.out.println("DEV_DIAGNOSE_ITEM = "+TempString+"----"+Tempitem.getdiagnoseName());
+                for (int index = 0; index < diagnoseName.size(); index++) {
+                    if (diagnoseName.get(index).trim().equals(selectedName.trim())){
+                        selectedItem = items.get(index);
+                        System.out.println("DEV_DIAGNOSE_ITEM = "+selectedName+"----"+selectedItem.getdiagnoseName());
                         break;
                     }
                 }
 
                 if (NICABCPreferences.getWisselCodeStatus(getActivity()) != null) {
-                    listener.onItemSelected(Tempitem);
+                    listener.onItemSelected(selectedItem);
                     adapterItems.notifyDataSetChanged();
                     lvItems.setBackgroundColor(Color.WHITE);
                     indexLayout.setBackgroundColor(Color.WHITE);
                     relative_diagnose_list_activity.setBackgroundColor(
                             Color.WHITE);
-                }else if(TempString.startsWith("A")){
-                    listener.onItemSelected(Tempitem);
+                }else if(selectedName.startsWith("A")){
+                    listener.onItemSelected(selectedItem);
                     adapterItems.notifyDataSetChanged();
                     lvItems.setBackgroundColor(Color.WHITE);
                     indexLayout.setBackgroundColor(Color.WHITE);
                     relative_diagnose_list_activity.setBackgroundColor(
                             Color.WHITE);
                 }
-                else if(TempString.startsWith("B")){
-                    listener.onItemSelected(Tempitem);
+                else if(selectedName.startsWith("B")){
+                    listener.onItemSelected(selectedItem);
                     adapterItems.notifyDataSetChanged();
                     lvItems.setBackgroundColor(Color.WHITE);
                     indexLayout.setBackgroundColor(Color.WHITE);
@@ -276,9 +276,9 @@ public class DiagnoseListFragment extends Fragment implements TextWatcher, Purch
                             Color.WHITE);
                 }
 
-                else if(TempString.startsWith("C")){
+                else if(selectedName.startsWith("C")){
                     adapterItems.notifyDataSetChanged();
-                    listener.onItemSelected(Tempitem);
+                    listener.onItemSelected(selectedItem);
                     lvItems.setBackgroundColor(Color.WHITE);
                     indexLayout.setBackgroundColor(Color.WHITE);
                     relative_diagnose_list_activity.setBackgroundColor(

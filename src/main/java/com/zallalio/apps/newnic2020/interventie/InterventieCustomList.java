@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class InterventieCustomList extends ArrayAdapter<String> {
     private final Activity context;
-    private final ArrayList<String> web;
+    private final ArrayList<String> names;
     private Typeface tf;
 
     /**
@@ -31,10 +31,10 @@ public class InterventieCustomList extends ArrayAdapter<String> {
     public static int selectedPos = -1;
 
     public InterventieCustomList(Activity context,
-                                 ArrayList<String> web) {
-        super(context, R.layout.interventie_customlist_layout, web);
+                                 ArrayList<String> names) {
+        super(context, R.layout.interventie_customlist_layout, names);
         this.context = context;
-        this.web = web;
+        this.names = names;
 
         tf = Typeface.createFromAsset(context.getAssets(), "fonts/Helvetica.ttf");
     }
@@ -47,16 +47,16 @@ public class InterventieCustomList extends ArrayAdapter<String> {
     }
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        View vi = view;
+        View row = view;
         // A recycled row is reused as it is; a new one is inflated only when none is passed in.
         if (view == null) {
-            LayoutInflater vi1 = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            vi = vi1.inflate(R.layout.interventie_customlist_layout, null);
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            row = inflater.inflate(R.layout.interventie_customlist_layout, null);
         }
-        TextView txtTitle = (TextView) vi.findViewById(R.id.txt);
+        TextView txtTitle = (TextView) row.findViewById(R.id.txt);
         txtTitle.setTextSize(16);
         txtTitle.setTypeface(tf);
-        txtTitle.setText(web.get(position));
+        txtTitle.setText(names.get(position));
 
         // Without a switch code only A, B, C and (I) entries are shown as active
         if(NICABCPreferences.getWisselCodeStatus(getContext())!=null){
@@ -81,14 +81,14 @@ public class InterventieCustomList extends ArrayAdapter<String> {
         // Both branches set a background, so a recycled row never keeps the highlight of its
         // previous position.
         if(position == selectedPos){
-            vi.setBackgroundColor(Color.LTGRAY);
+            row.setBackgroundColor(Color.LTGRAY);
         }else{
-            vi.setBackgroundColor(Color.WHITE);
+            row.setBackgroundColor(Color.WHITE);
         }
 
 
 
         notifyDataSetChanged();
-        return vi;
+        return row;
     }
 }

@@ -176,12 +176,12 @@ public class InterventieDetailFragment extends Fragment{
      * Use this factory so onCreate finds the item and Phoneid in the arguments.
      */
     public static InterventieDetailFragment newInstance(NicInterveneitem interventieitem, int Phoneid) {
-        InterventieDetailFragment fragmentDemo = new InterventieDetailFragment();
+        InterventieDetailFragment fragment = new InterventieDetailFragment();
         Bundle args = new Bundle();
         args.putSerializable("interventieitem", interventieitem);
         args.putInt("Phoneid", Phoneid);
-        fragmentDemo.setArguments(args);
+        fragment.setArguments(args);
 
-        return fragmentDemo;
+        return fragment;
     }
 }

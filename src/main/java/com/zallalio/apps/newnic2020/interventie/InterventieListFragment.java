@@ -59,10 +59,10 @@ public class InterventieListFragment extends Fragment implements TextWatcher, Pu
 	public static EditText searchTextView;
 	TextView alphabetText;
 	public static LinearLayout indexLayout;
-	private RelativeLayout rel_no_results, relative_diagnose_list_activity, reltitle;
+	private RelativeLayout rel_no_results, relative_interventie_list_activity, reltitle;
 	ImageView searchCancelView;
 	Button searchAnnuleerView;
-	private static NicInterveneitem Tempitem;
+	private static NicInterveneitem selectedItem;
 	private ListView lvItems;
 	private ArrayList<NicInterveneitem> items;
 	private Typeface tf;
@@ -84,7 +84,7 @@ public class InterventieListFragment extends Fragment implements TextWatcher, Pu
 
 		if (!(activity instanceof OnItemSelectedListener)) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement ItemsListFragment.OnItemSelectedListener");
+					+ " must implement InterventieListFragment.OnItemSelectedListener");
 		}
 		listener = (OnItemSelectedListener) activity;
 	}
@@ -123,7 +123,7 @@ public class InterventieListFragment extends Fragment implements TextWatcher, Pu
 
 		rel_no_results=(RelativeLayout)view.findViewById(R.id.rel_no_results);
 		reltitle = (RelativeLayout)view.findViewById(R.id.interventreltitle);
-		relative_diagnose_list_activity = (RelativeLayout)view.findViewById(R.id.relative_interventie_list_activity);
+		relative_interventie_list_activity = (RelativeLayout)view.findViewById(R.id.relative_interventie_list_activity);
 		indexLayout = (LinearLayout) view.findViewById(R.id.side_index);
 		searchTextView = (EditText)view.findViewById(R.id.intervent_textView1);
 		searchTextView.setTypeface(tf);
@@ -140,12 +140,12 @@ public class InterventieListFragment extends Fragment implements TextWatcher, Pu
 		{
 			if(InterventieDetailFragment.view != null) {
 				InterventieListActivity.isTwoPane = true;
-				listener.onItemSelected(Tempitem);
+				listener.onItemSelected(selectedItem);
 				lvItems
 						.setBackgroundColor(Color.WHITE);
 				indexLayout
 						.setBackgroundColor(Color.WHITE);
-				relative_diagnose_list_activity
+				relative_interventie_list_activity
 						.setBackgroundColor(Color.WHITE);
 			}
 		}
@@ -159,7 +159,7 @@ public class InterventieListFragment extends Fragment implements TextWatcher, Pu
 
 			lvItems
 					.setBackgroundColor(Color.WHITE);
-			relative_diagnose_list_activity
+			relative_interventie_list_activity
 					.setBackgroundColor(Color.WHITE);
 
 			ArrayList<String> InterventieNameFilter = new ArrayList<String>();
@@ -175,12 +175,12 @@ public class InterventieListFragment extends Fragment implements TextWatcher, Pu
 			if(InterventieNameFilter.size()==0)
 			{
 				rel_no_results.setVisibility(View.VISIBLE);
-				relative_diagnose_list_activity.setVisibility(View.GONE);
+				relative_interventie_list_activity.setVisibility(View.GONE);
 			}
 			else
 			{
 				rel_no_results.setVisibility(View.GONE);
-				relative_diagnose_list_activity.setVisibility(View.VISIBLE);
+				relative_interventie_list_activity.setVisibility(View.VISIBLE);
 
 				adapterItems = new InterventieCustomList(getActivity(), InterventieNameFilter);
 				lvItems.setAdapter(adapterItems);
@@ -197,59 +197,59 @@ public class InterventieListFragment extends Fragment implements TextWatcher, Pu
 				InterventieCustomList.setSelectedPosition(position);
 				NICApplication.setInterventieSearchWord(SearchWord);
 
-				String TempString=(String)adapterItems.getItem(position);
+				String selectedName=adapterItems.getItem(position);
 
 				for(int i=0;i<InterventieName.size();i++){
-					if(InterventieName.get(i).trim().equals(TempString.trim())){
-						Tempitem=items.get(i);
+					if(InterventieName.get(i).trim().equals(selectedName.trim())){
+						selectedItem=items.get(i);
 						break;
 					}
 				}
 
 				if(NICABCPreferences.getWisselCodeStatus(getActivity())!=null)
 				{
-					listener.onItemSelected(Tempitem);
+					listener.onItemSelected(selectedItem);
 					adapterItems.notifyDataSetChanged();
 					lvItems
 							.setBackgroundColor(Color.WHITE);
 					indexLayout
 							.setBackgroundColor(Color.WHITE);
-					relative_diagnose_list_activity
+					relative_interventie_list_activity
 							.setBackgroundColor(Color.WHITE);
 				}
 				else
 				{
-					if(TempString.startsWith("A"))
+					if(selectedName.startsWith("A"))
 					{
-						listener.onItemSelected(Tempitem);
+						listener.onItemSelected(selectedItem);
 						adapterItems.notifyDataSetChanged();
 						lvItems
 								.setBackgroundColor(Color.WHITE);
 						indexLayout
 								.setBackgroundColor(Color.WHITE);
-						relative_diagnose_list_activity
+						relative_interventie_list_activity
 								.setBackgroundColor(Color.WHITE);
 					}
-					else if(TempString.startsWith("B"))
+					else if(selectedName.startsWith("B"))
 					{
-						listener.onItemSelected(Tempitem);
+						listener.onItemSelected(selectedItem);
 						adapterItems.notifyDataSetChanged();
 						lvItems
 								.setBackgroundColor(Color.WHITE);
 						indexLayout
 								.setBackgroundColor(Color.WHITE);
-						relative_diagnose_list_activity
+						relative_interventie_list_activity
 								.setBackgroundColor(Color.WHITE);
 					}
-					else if(TempString.startsWith("C"))
+					else if(selectedName.startsWith("C"))
 					{
-						listener.onItemSelected(Tempitem);
+						listener.onItemSelected(selectedItem);
 						adapterItems.notifyDataSetChanged();
 						lvItems
 								.setBackgroundColor(Color.WHITE);
 						indexLayout
 								.setBackgroundColor(Color.WHITE);
-						relative_diagnose_list_activity
+						relative_interventie_list_activity
 								.setBackgroundColor(Color.WHITE);
 					}
 					else
@@ -372,7 +372,7 @@ public class InterventieListFragment extends Fragment implements TextWatcher, Pu
 				}
 
 				rel_no_results.setVisibility(View.GONE);
-				relative_diagnose_list_activity.setVisibility(View.VISIBLE);
+				relative_interventie_list_activity.setVisibility(View.VISIBLE);
 				reltitle.setVisibility(View.GONE);
 
 				searchAnnuleerView.setVisibility(View.VISIBLE);
@@ -387,7 +387,7 @@ public class InterventieListFragment extends Fragment implements TextWatcher, Pu
 			@Override
 			public void onClick(View v) {
 
-				relative_diagnose_list_activity.setVisibility(View.VISIBLE);
+				relative_interventie_list_activity.setVisibility(View.VISIBLE);
 				rel_no_results.setVisibility(View.GONE);
 
 				searchTextView.setText("");
@@ -421,7 +421,7 @@ public class InterventieListFragment extends Fragment implements TextWatcher, Pu
 
 				InterventieCustomList.selectedPos = -1;
 
-				relative_diagnose_list_activity.setVisibility(View.VISIBLE);
+				relative_interventie_list_activity.setVisibility(View.VISIBLE);
 				rel_no_results.setVisibility(View.GONE);
 
 				reltitle.setVisibility(View.VISIBLE);
@@ -432,7 +432,7 @@ public class InterventieListFragment extends Fragment implements TextWatcher, Pu
 
 				lvItems
 						.setBackgroundColor(Color.WHITE);
-				relative_diagnose_list_activity
+				relative_interventie_list_activity
 						.setBackgroundColor(Color.WHITE);
 
 				searchCancelView.setVisibility(View.GONE);
@@ -467,7 +467,7 @@ public class InterventieListFragment extends Fragment implements TextWatcher, Pu
 				.setBackgroundColor(Color.WHITE);
 		indexLayout
 				.setBackgroundColor(Color.WHITE);
-		relative_diagnose_list_activity
+		relative_interventie_list_activity
 				.setBackgroundColor(Color.WHITE);
 
 		ArrayList<String> InterventieNameFilter = new ArrayList<String>();
@@ -483,12 +483,12 @@ public class InterventieListFragment extends Fragment implements TextWatcher, Pu
 		if(InterventieNameFilter.size()==0)
 		{
 			rel_no_results.setVisibility(View.VISIBLE);
-			relative_diagnose_list_activity.setVisibility(View.GONE);
+			relative_interventie_list_activity.setVisibility(View.GONE);
 		}
 		else
 		{
 			rel_no_results.setVisibility(View.GONE);
-			relative_diagnose_list_activity.setVisibility(View.VISIBLE);
+			relative_interventie_list_activity.setVisibility(View.VISIBLE);
 
 			adapterItems = new InterventieCustomList(getActivity(), InterventieNameFilter);
 			lvItems.setAdapter(adapterItems);

@@ -42,7 +42,7 @@ public class WisselCodeActivity extends Activity {
     /**
      * This is a variable for the Progress dialog box
      */
-    ProgressDialog progressDialog1;
+    ProgressDialog progressDialog;
 
     /**
      * This is a variable to hold the CODE value from JavaScript inserted code
@@ -97,7 +97,7 @@ public class WisselCodeActivity extends Activity {
 
         if (NetworkStatus.isNetworkAvailable(WisselCodeActivity.this)) {
 
-            progressDialog1 = ProgressDialog.show(WisselCodeActivity.this, "Please Wait", "Loading...", true);
+            progressDialog = ProgressDialog.show(WisselCodeActivity.this, "Please Wait", "Loading...", true);
             browser_wissel_code.loadUrl(SERVICE_URL);
         }
 
@@ -145,8 +145,8 @@ public class WisselCodeActivity extends Activity {
     public void execJavaScript(String js) {
         if (NetworkStatus.isNetworkAvailable(WisselCodeActivity.this)) {
             browser_wissel_code.loadUrl("javascript:" + js);
-            if(progressDialog1.isShowing() && progressDialog1!=null){
-                progressDialog1.dismiss();
+            if(progressDialog.isShowing() && progressDialog!=null){
+                progressDialog.dismiss();
            }
 
             if(alertDialog!=null){
@@ -197,7 +197,7 @@ public class WisselCodeActivity extends Activity {
                         alertDialog.setButton("Ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
-                                progressDialog1 = ProgressDialog.show(WisselCodeActivity.this, "Please Wait", "Loading...", true);
+                                progressDialog = ProgressDialog.show(WisselCodeActivity.this, "Please Wait", "Loading...", true);
 
                                 NICABCPreferences.setWisselCodeStatus(getApplicationContext(), "WisselCodeStatus");
 
@@ -206,7 +206,7 @@ public class WisselCodeActivity extends Activity {
                                 startActivity(intent);
                                 finish();
 
-                                progressDialog1.dismiss();
+                                progressDialog.dismiss();
 
                             }
                         });
@@ -221,7 +221,7 @@ public class WisselCodeActivity extends Activity {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (NetworkStatus.isNetworkAvailable(WisselCodeActivity.this)) {
 
-                                    progressDialog1 = ProgressDialog.show(WisselCodeActivity.this, "Please Wait", "Loading...", true);
+                                    progressDialog = ProgressDialog.show(WisselCodeActivity.this, "Please Wait", "Loading...", true);
                                     browser_wissel_code.loadUrl(SERVICE_URL);
 
                                 }
@@ -246,7 +246,7 @@ public class WisselCodeActivity extends Activity {
                         public void onClick(DialogInterface dialog, int which) {
 
                             if (NetworkStatus.isNetworkAvailable(WisselCodeActivity.this)) {
-                                progressDialog1 = ProgressDialog.show(WisselCodeActivity.this, "Please Wait", "Loading...", true);
+                                progressDialog = ProgressDialog.show(WisselCodeActivity.this, "Please Wait", "Loading...", true);
                                 browser_wissel_code.loadUrl(SERVICE_URL);
 
                             }
@@ -265,7 +265,7 @@ public class WisselCodeActivity extends Activity {
                     alertDialog.setButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             if (NetworkStatus.isNetworkAvailable(WisselCodeActivity.this)) {
-                                progressDialog1 = ProgressDialog.show(WisselCodeActivity.this, "Please Wait", "Loading...", true);
+                                progressDialog = ProgressDialog.show(WisselCodeActivity.this, "Please Wait", "Loading...", true);
                                 browser_wissel_code.loadUrl(SERVICE_URL);
 
                           }
@@ -277,7 +277,7 @@ public class WisselCodeActivity extends Activity {
             }
             else
             {
-                progressDialog1.dismiss();
+                progressDialog.dismiss();
 
                 if(getURL.contains("#AlreadyUsed"))
                 {
@@ -289,7 +289,7 @@ public class WisselCodeActivity extends Activity {
                         public void onClick(DialogInterface dialog, int which) {
 
                             if (NetworkStatus.isNetworkAvailable(WisselCodeActivity.this)) {
-                                progressDialog1 = ProgressDialog.show(WisselCodeActivity.this, "Please Wait", "Loading...", true);
+                                progressDialog = ProgressDialog.show(WisselCodeActivity.this, "Please Wait", "Loading...", true);
                                 browser_wissel_code.loadUrl(SERVICE_URL);
                             }
 
@@ -308,7 +308,7 @@ public class WisselCodeActivity extends Activity {
 
 
                             if (NetworkStatus.isNetworkAvailable(WisselCodeActivity.this)) {
-                                progressDialog1 = ProgressDialog.show(WisselCodeActivity.this, "Please Wait", "Loading...", true);
+                                progressDialog = ProgressDialog.show(WisselCodeActivity.this, "Please Wait", "Loading...", true);
                                 browser_wissel_code.loadUrl(SERVICE_URL);
                             }
 
@@ -401,8 +401,8 @@ public class WisselCodeActivity extends Activity {
                 alertDialog.dismiss();
             }
         }
-        if (progressDialog1 != null && progressDialog1.isShowing()) {
-            progressDialog1.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
 
     }

@@ -54,7 +54,7 @@ public class WisselCodeActivityTest extends AppTestSupport {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertFalse(activity.progressDialog1.isShowing());
+        assertFalse(activity.progressDialog.isShowing());
     }
 
     @Test
